@@ -48,8 +48,8 @@ class Favourite extends BaseAdapter {
 
     public static int[] fvrtimgid;
     int ss;
-    private Context mContext;
-    private ArrayList<String> gridViewImageId = new ArrayList<>();
+    Context mContext;
+    ArrayList<String> gridViewImageId = new ArrayList<>();
     private Resources resources;
     private Intent intent;
     Intent data;
@@ -83,27 +83,8 @@ class Favourite extends BaseAdapter {
 
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
-        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-
-
-        GridHolder vh = null;
-        if (view == null) {
-            view = inflater.inflate(R.layout.gridvideo, viewGroup, false);
-
-            vh = new GridHolder();
-            vh.gridimage = (ImageView) view.findViewById(R.id.gridview_image);
-            vh.share = (Button) view.findViewById(R.id.gridview_sher);
-            vh.like = (Button) view.findViewById(R.id.gridview_like);
-            vh.whatsapp = (Button) view.findViewById(R.id.gridview_whatsapp);
-            vh.insta = (Button) view.findViewById(R.id.gridview_insta);
-            vh.download = (Button) view.findViewById(R.id.gridview_download);
-            vh.counttext = (TextView) view.findViewById(R.id.count);
-
-            view.setTag(vh);
-        } else {
-            vh = (GridHolder) view.getTag();
-        }
-        Glide.with(mContext).load(gridViewImageId.get(position)).asGif().crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(vh.gridimage);
+        view = cell(position, view, viewGroup);
+        GridHolder vh = (GridHolder) view.getTag();
         vh.like.setBackgroundResource(R.drawable.heart);
 
 
@@ -118,7 +99,6 @@ class Favourite extends BaseAdapter {
         }
 
 
-        vh.counttext.setTypeface(Typeface.createFromAsset(mContext.getAssets(), "CinzelDecorative-Bold.ttf"));
         vh.counttext.setText(String.valueOf(strs.get(position)));
         vh.like.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -152,7 +132,11 @@ class Favourite extends BaseAdapter {
                 for (String s : set1) {
                     poss.add(Integer.valueOf(s));
                 }
-                fvrt = new ArrayList<>(set);
+                // The URLs follow the numbers' order, so that each cell's URL and number stay one video
+                fvrt = new ArrayList<>();
+                for (int p : poss) {
+                    fvrt.add(MainActivity.videos.get(p - 1));
+                }
                 refreshEvents(gridViewImageId, strs);
                 if (set == null || set.size() == 0) {
                     favourite_Activity.write.setVisibility(View.VISIBLE);
@@ -180,6 +164,33 @@ class Favourite extends BaseAdapter {
                 }
             }
         });
+        return view;
+    }
+
+    // The cell of one video: its thumbnail and the buttons that download and share it, the same on both grids.
+    View cell(final int position, View view, ViewGroup viewGroup) {
+        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+
+        GridHolder vh = null;
+        if (view == null) {
+            view = inflater.inflate(R.layout.gridvideo, viewGroup, false);
+
+            vh = new GridHolder();
+            vh.gridimage = (ImageView) view.findViewById(R.id.gridview_image);
+            vh.share = (Button) view.findViewById(R.id.gridview_sher);
+            vh.like = (Button) view.findViewById(R.id.gridview_like);
+            vh.whatsapp = (Button) view.findViewById(R.id.gridview_whatsapp);
+            vh.insta = (Button) view.findViewById(R.id.gridview_insta);
+            vh.download = (Button) view.findViewById(R.id.gridview_download);
+            vh.counttext = (TextView) view.findViewById(R.id.count);
+
+            view.setTag(vh);
+        } else {
+            vh = (GridHolder) view.getTag();
+        }
+        Glide.with(mContext).load(gridViewImageId.get(position)).asGif().crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(vh.gridimage);
+        vh.counttext.setTypeface(Typeface.createFromAsset(mContext.getAssets(), "CinzelDecorative-Bold.ttf"));
         vh.download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
