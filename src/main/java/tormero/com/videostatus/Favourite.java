@@ -195,8 +195,9 @@ class Favourite extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                if (!isReadStorageAllowed()) {
+                if (!isWriteStorageAllowed()) {
                     requestStoragePermission();
+                    return;
                 }
                 pos = position;
                 new ProgressBack().execute("");
@@ -266,15 +267,15 @@ class Favourite extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    private boolean isReadStorageAllowed() {
-        int result = ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+    private boolean isWriteStorageAllowed() {
+        int result = ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return result == PackageManager.PERMISSION_GRANTED;
     }
 
     //Requesting permission
     private void requestStoragePermission() {
         ActivityCompat.shouldShowRequestPermissionRationale((Activity) mContext, Manifest.permission.READ_EXTERNAL_STORAGE);
-        ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, STORAGE_PERMISSION_CODE);
+        ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, STORAGE_PERMISSION_CODE);
     }
 
     public class GridHolder {
@@ -288,7 +289,7 @@ class Favourite extends BaseAdapter {
 
     }
 
-    public void DownloadFromUrl(String DownloadUrl, String fileName) {
+    public boolean DownloadFromUrl(String DownloadUrl, String fileName) {
         File file = null;
         try {
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
@@ -316,24 +317,25 @@ class Favourite extends BaseAdapter {
                 }
                 baf.append((byte) current);
             }
+            bis.close();
 
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(baf.toByteArray());
-            fos.close();
+            try {
+                fos.write(baf.toByteArray());
+            } finally {
+                fos.close();
+            }
             long downloadTime = System.currentTimeMillis() - startTime;
             Log.d("VideoManager", "download ready in" + downloadTime / 1000 + " sec");
 
         } catch (IOException e) {
             Log.d("VideoManager", "Error: " + e);
-
-            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            intent.setData(Uri.fromFile(file));
-            mContext.sendBroadcast(intent);
-
+            return false;
         }
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         intent.setData(Uri.fromFile(file));
         mContext.sendBroadcast(intent);
+        return true;
     }
 
     private class ProgressBack extends AsyncTask<String, String, String> {
@@ -348,14 +350,13 @@ class Favourite extends BaseAdapter {
 
         @Override
         protected String doInBackground(String... params) {
-            DownloadFromUrl(gridViewImageId.get(pos), "a");
-            return null;
+            return DownloadFromUrl(gridViewImageId.get(pos), "a") ? "Video is Complete Downloaded" : "Video could not be Downloaded";
         }
 
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            Toast.makeText(mContext, "Video is Complete Downloaded", Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, s, Toast.LENGTH_SHORT).show();
             PD.dismiss();
         }
     }

@@ -35,6 +35,7 @@ public class MainActivity extends AppCompatActivity {
     TextView hedar;
     public static InterstitialAd mInterstitialAd;
     private AdView mAdView;
+    private banners load;
     public static ArrayList<String> videos = new ArrayList<String>();
 
 
@@ -73,7 +74,15 @@ public class MainActivity extends AppCompatActivity {
 
             }
         });
-        new banners().execute();
+        load = new banners();
+        load.execute();
+    }
+
+    // A screen that is closed while the feed loads takes its dialog's window with it
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        load.pDialog.dismiss();
     }
 
     @Override
@@ -94,6 +103,8 @@ public class MainActivity extends AppCompatActivity {
 
     private class banners extends AsyncTask<String, String, String> {
         private ProgressDialog pDialog;
+        // The feed's list, handed to videos on the UI thread, so that the task of a screen that is recreated adds nothing twice
+        private ArrayList<String> loaded = new ArrayList<String>();
 
         @Override
         protected void onPreExecute() {
@@ -132,7 +143,7 @@ public class MainActivity extends AppCompatActivity {
                     for (int i = 0; i < ja1.length(); i++) {
 
                         String ky = ja1.getString(i);
-                        videos.add(ky);
+                        loaded.add(ky);
                     }
 
 
@@ -142,6 +153,7 @@ public class MainActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
+            httpclient.getConnectionManager().shutdown();
 
             return null;
         }
@@ -150,6 +162,8 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            videos.removeAll(videos);
+            videos.addAll(loaded);
             CustomAdapter adapter = new CustomAdapter(MainActivity.this, videos);
             gridview_imagetext1.setAdapter(adapter);
             pDialog.dismiss();

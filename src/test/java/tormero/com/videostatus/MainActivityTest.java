@@ -2,6 +2,7 @@ package tormero.com.videostatus;
 
 import android.app.ProgressDialog;
 import android.graphics.Typeface;
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -13,14 +14,18 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,6 +69,21 @@ public class MainActivityTest {
         Files.write(new File(folder.getRoot(), "videos.php").toPath(), "<html>busy</html>".getBytes());
         server = Steps.serve(folder.getRoot());
         assertEquals(0, Steps.grid(Steps.openMain().get()).getAdapter().getCount());
+    }
+
+    @Test
+    public void screenRecreatedOrClosedWhileTheFeedLoads() throws Exception {
+        server = Steps.serve(Steps.SAMPLES);
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.recreate();
+        ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+        main.pause().stop().destroy();
+        assertFalse(dialog.isShowing());
+        loads.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, MainActivity.videos.size());
     }
 
     @Test

@@ -20,11 +20,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,8 +64,12 @@ public class ShareDownloadTest {
     public void downloadSavesTheServedBytes() throws Exception {
         server = Steps.serve(Steps.SAMPLES);
         MainActivity main = Steps.openMain().get();
-        Steps.grid(main).getChildAt(2).findViewById(R.id.gridview_download).performClick();
-        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        View download = Steps.grid(main).getChildAt(2).findViewById(R.id.gridview_download);
+        download.performClick();
+        assertTrue(Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        download.performClick();
         ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
         Steps.waitFor(() -> !dialog.isShowing());
         assertEquals("Video is Complete Downloaded", ShadowToast.getTextOfLatestToast());
@@ -80,10 +87,13 @@ public class ShareDownloadTest {
         server = Steps.serve(folder.getRoot());
         MainActivity main = Steps.openMain().get();
         video.delete();
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Steps.grid(main).getChildAt(0).findViewById(R.id.gridview_download).performClick();
         ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
         Steps.waitFor(() -> !dialog.isShowing());
         assertFalse(dialog.isShowing());
+        assertEquals("Video could not be Downloaded", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(main.getApplication()).getBroadcastIntents().isEmpty());
         File[] saved = new File(Environment.getExternalStorageDirectory(), "VideoStatus").listFiles();
         assertEquals(0, saved.length);
     }
