@@ -103,7 +103,6 @@ class Favourite extends BaseAdapter {
         vh.like.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position1 = strs.get(position);
                 String uriurl = MainActivity.videos.get(strs.get(position) - 1);
                 gridViewImageId.remove(uriurl);
                 strs.remove(strs.get(position));
@@ -147,11 +146,8 @@ class Favourite extends BaseAdapter {
         vh.gridimage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Integer optI = strs.get(position);
-                int ret = optI.intValue();
-                ret = ret - 1;
-                String fg = MainActivity.EXTRA_RESPONSE;
-                if (fg.equals("1")) {
+                int ret = strs.get(position) - 1;
+                if (MainActivity.EXTRA_RESPONSE.equals("1")) {
                     Intent intent = new Intent(mContext, VideoActivity.class);
                     intent.putExtra("bb", ret);
                     intent.putExtra("ss", 1);

@@ -43,13 +43,11 @@ class Gridapps extends BaseAdapter {
 
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
-        View grid;
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         holder = null;
 
         if (view == null)
         {
-            grid = new View(mContext);
             holder = new GridHolder();
             view = inflater.inflate(R.layout.gridlayout,viewGroup,false);
             holder.textViewAndroid = (TextView) view.findViewById(R.id.appnames);
