@@ -56,7 +56,7 @@ class Favourite extends BaseAdapter {
     private Target mTarget;
     public int pos = 0;
     private static final int STORAGE_PERMISSION_CODE = 23;
-    private ArrayList<Integer> strs = new ArrayList<>();
+    private ArrayList<Integer> numbers = new ArrayList<>();
     private ArrayList<String> fvrt = new ArrayList<>();
     ArrayList<Integer> poss = new ArrayList<>();
     ArrayList<String> tmpposs = new ArrayList<>();
@@ -92,20 +92,20 @@ class Favourite extends BaseAdapter {
         SharedPreferences prefs = mContext.getSharedPreferences("fvrit", Context.MODE_PRIVATE);
         Set<String> set = prefs.getStringSet("pos", null);
         if (set != null) {
-            strs = new ArrayList<>(set.size());
+            numbers = new ArrayList<>(set.size());
             for (String s : set) {
-                strs.add(Integer.valueOf(s));
+                numbers.add(Integer.valueOf(s));
             }
         }
 
 
-        vh.counttext.setText(String.valueOf(strs.get(position)));
+        vh.counttext.setText(String.valueOf(numbers.get(position)));
         vh.like.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String uriurl = MainActivity.videos.get(strs.get(position) - 1);
+                String uriurl = MainActivity.videos.get(numbers.get(position) - 1);
                 gridViewImageId.remove(uriurl);
-                strs.remove(strs.get(position));
+                numbers.remove(numbers.get(position));
                 v.setBackgroundResource(R.drawable.heart);
 
 
@@ -114,8 +114,8 @@ class Favourite extends BaseAdapter {
                 Set<String> posi = new HashSet<String>();
                 uri.addAll(gridViewImageId);
                 tmpposs.clear();
-                for (int i = 0; i < strs.size(); i++) {
-                    tmpposs.add(String.valueOf(strs.get(i)));
+                for (int i = 0; i < numbers.size(); i++) {
+                    tmpposs.add(String.valueOf(numbers.get(i)));
                 }
 
                 posi.addAll(tmpposs);
@@ -136,7 +136,7 @@ class Favourite extends BaseAdapter {
                 for (int p : poss) {
                     fvrt.add(MainActivity.videos.get(p - 1));
                 }
-                refreshEvents(gridViewImageId, strs);
+                refreshEvents(gridViewImageId, numbers);
                 if (set == null || set.size() == 0) {
                     favourite_Activity.write.setVisibility(View.VISIBLE);
                 }
@@ -146,7 +146,7 @@ class Favourite extends BaseAdapter {
         vh.gridimage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int ret = strs.get(position) - 1;
+                int ret = numbers.get(position) - 1;
                 if (MainActivity.EXTRA_RESPONSE.equals("1")) {
                     Intent intent = new Intent(mContext, VideoActivity.class);
                     intent.putExtra("bb", ret);
@@ -255,9 +255,9 @@ class Favourite extends BaseAdapter {
     }
 @SuppressWarnings("unchecked")
     public void refreshEvents(ArrayList<String> events,ArrayList<Integer> positions) {
-        strs.removeAll(strs);
+        numbers.removeAll(numbers);
         this.gridViewImageId.removeAll(this.gridViewImageId);
-        this.strs.addAll(this.poss);
+        this.numbers.addAll(this.poss);
         this.gridViewImageId.addAll(this.fvrt);
 
         notifyDataSetChanged();

@@ -32,7 +32,7 @@ public class MainActivity extends AppCompatActivity {
     public static Button fvrt, back;
     GridView gridview_imagetext1;
     public static final String EXTRA_RESPONSE = "1";
-    TextView hedar;
+    TextView header;
     public static InterstitialAd mInterstitialAd;
     private AdView mAdView;
     private banners load;
@@ -46,9 +46,9 @@ public class MainActivity extends AppCompatActivity {
         videos.removeAll(videos);
         fvrt = (Button) findViewById(R.id.fvrt);
         back = (Button) findViewById(R.id.back);
-        hedar = (TextView) findViewById(R.id.appname);
+        header = (TextView) findViewById(R.id.appname);
         gridview_imagetext1 = (GridView) findViewById(R.id.gridview_imagetext1);
-        hedar.setTypeface(Typeface.createFromAsset(getAssets(), "CinzelDecorative-Bold.ttf"));
+        header.setTypeface(Typeface.createFromAsset(getAssets(), "CinzelDecorative-Bold.ttf"));
         back.setVisibility(View.INVISIBLE);
         mAdView = (AdView) findViewById(R.id.ads1);
         AdRequest adRequest = new AdRequest.Builder().build();
